@@ -1,0 +1,4 @@
+object Calc {
+  def add(a: Int, b: Int): Int =
+    a + b
+}
