@@ -3,7 +3,7 @@ import pureconfig.generic.auto._
 import sbt.File
 import sbt.Logger
 
-/** A configuration for run meta mutation testing. */
+/** A configuration for running meta mutation testing. */
 final case class MetaConfig(logResults: Boolean, metaTests: List[MetaTest])
 object MetaConfig {
   def load(file: File)(implicit log: Logger): MetaConfig = {
